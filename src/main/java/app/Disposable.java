@@ -1,0 +1,7 @@
+package app;
+
+/**
+ * Marks an object that holds resources.
+ */
+public interface Disposable {
+}

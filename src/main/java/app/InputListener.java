@@ -1,0 +1,22 @@
+package app;
+
+/**
+ * Receives key and touch input from the host.
+ */
+public interface InputListener {
+    boolean keyDown(int keycode);
+
+    boolean keyUp(int keycode);
+
+    boolean keyTyped(char character);
+
+    boolean touchDown(int screenX, int screenY, int pointer, int button);
+
+    boolean touchUp(int screenX, int screenY, int pointer, int button);
+
+    boolean touchDragged(int screenX, int screenY, int pointer);
+
+    boolean mouseMoved(int screenX, int screenY);
+
+    boolean scrolled(float amountX, float amountY);
+}

@@ -1,0 +1,7 @@
+package backend;
+
+/**
+ * The host's audio.
+ */
+public interface Audio {
+}

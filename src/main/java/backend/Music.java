@@ -1,0 +1,7 @@
+package backend;
+
+/**
+ * A streamed music track.
+ */
+public interface Music {
+}

@@ -1,0 +1,7 @@
+package fenrivel.game;
+
+/**
+ * The program that runs the screens.
+ */
+public interface GameHost {
+}
