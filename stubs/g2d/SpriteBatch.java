@@ -5,10 +5,7 @@ package g2d;
  * it and draws nothing.
  */
 public final class SpriteBatch {
-    public boolean drawing;
-
     public final void begin() {
-        this.drawing = true;
     }
 
     public final void draw(TextureRegion region, float x, float y, float originX, float originY, float width,
@@ -19,6 +16,5 @@ public final class SpriteBatch {
     }
 
     public final void end() {
-        this.drawing = false;
     }
 }
