@@ -45,4 +45,11 @@ public final class Texture {
     public final void applyFilter() {
         this.linearFilter = true;
     }
+
+    /**
+     * Frees the decoded image.
+     */
+    public final void dispose() {
+        this.bitmap.recycle();
+    }
 }

@@ -2,6 +2,7 @@ package utils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
@@ -53,7 +54,7 @@ public final class SimpleArrayTest {
     }
 
     @Test
-    public void scoreComparatorSortsHighestFirstAndNeverTies() {
+    public void scoreComparatorSortsHighestFirstAndTiesEqual() {
         SimpleArray<SnakeEntity> array = new SimpleArray<>();
         int[] scores = {3, 10, 7, 10, 1};
         for (int score : scores) {
@@ -61,12 +62,14 @@ public final class SimpleArrayTest {
             entity.score = score;
             array.add(entity);
         }
+        SnakeEntity firstTen = array.get(1);
         array.sort(new ScoreComparator());
+        assertSame(firstTen, array.get(0));
         int[] sorted = {10, 10, 7, 3, 1};
         for (int i = 0; i < sorted.length; i++) {
             assertEquals(sorted[i], array.get(i).score);
         }
-        assertEquals(-1, new ScoreComparator().compare(array.get(0), array.get(1)));
+        assertEquals(0, new ScoreComparator().compare(array.get(0), array.get(1)));
         assertEquals(1, new ScoreComparator().compare(array.get(4), array.get(0)));
         assertTrue(new ScoreComparator().compare(array.get(0), array.get(4)) < 0);
     }

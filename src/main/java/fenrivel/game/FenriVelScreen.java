@@ -131,6 +131,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
     public float foodSize;
     public String playerName;
     public Texture logoTexture;
+    public Texture adTexture;
     public boolean roundOver;
     public String versionText;
     public Texture knobTexture;
@@ -664,11 +665,10 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     SnakeEntity food2 = this.currentEntity;
                     float foodAngle = food2.angle;
                     food2.angle = food2.direction * food2.speed + foodAngle;
-                    // The sprite is set to posX and posY directly, without the half-size centring
-                    // addToGroup used, so wandering food sits offset by half its size.
-                    food2.sprite.setX(food2.posX);
+                    // The sprite is centred on posX and posY, as addToGroup placed it.
+                    food2.sprite.setX(food2.posX - food2.size / 2.0F);
                     SnakeEntity food3 = this.currentEntity;
-                    food3.sprite.setY(food3.posY);
+                    food3.sprite.setY(food3.posY - food3.height / 2.0F);
                 }
             }
             // Rebuilds a throwaway ranking every frame. The player's score is its segment count
@@ -689,8 +689,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             }
             this.rankedSnakes.sort(this.scoreSorter);
             int position = 0;
-            // rank is 1-based: the player's position after sorting, plus one. Among equal scores
-            // the comparator gives no fixed order, so the rank may flicker.
+            // rank is 1-based: the player's position after sorting, plus one. The sort keeps equal
+            // scores in the order they were added, so the player, added first, leads its ties.
             while (position < this.rankedSnakes.size) {
                 boolean isPlayer = (this.currentEntity = this.rankedSnakes.get(position)).name.equals("snake");
                 position++;
@@ -715,9 +715,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         widgets.Label rowLabel = this.currentEntity.label;
                         row++;
                         rowLabel.setText(Integer.toString(row) + ". " + this.currentEnemy.score);
-                        // The player's row is turned fully opaque white. Other rows keep the 0.7
-                        // alpha they were built with, though a row stays opaque after the player
-                        // leaves it.
+                        // The player's row is turned fully opaque white. Other rows go back to the
+                        // 0.7 alpha they were built with.
                         if (this.currentEnemy.name.equals("snake")) {
                             graphics.Color color = this.currentEntity.label.color;
                             color.r = 1.0F;
@@ -725,6 +724,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                             color.b = 1.0F;
                             color.a = 1.0F;
                             color.clamp();
+                        } else {
+                            this.currentEntity.label.color.a = 0.7F;
                         }
                     }
                 } catch (Exception e) {
@@ -997,8 +998,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 }
                 SnakeEntity wanderer = this.enemySnake;
                 // Random wandering stops while the enemy is chasing remains, is near a body, or
-                // the player's head has chasing set.
-                if (!wanderer.fleeFromPlayer && !wanderer.nearby && !this.playerSnake.chasing) {
+                // is chasing the player after an alert.
+                if (!wanderer.fleeFromPlayer && !wanderer.nearby && !wanderer.chasing) {
                     wanderer.angle += wanderer.turnRate;
                 }
                 // An enemy of at least 10 segments that is not already boosting has a 1-in-1000
@@ -1109,10 +1110,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         this.enemyLead.angle = marked.angle;
                     }
                 }
-                // This counts down alertDuration only while the player's head has alerted set.
-                // When it finishes, the enemy returns to normal speed and all behaviour flags are
-                // cleared.
-                if (this.playerSnake.alerted) {
+                // This counts down alertDuration while the enemy is alerted. When it finishes, the
+                // enemy returns to normal speed and all behaviour flags are cleared.
+                if (this.enemySnake.alerted) {
                     SnakeEntity calming = this.enemySnake;
                     int ticks = calming.alertTicks;
                     if (ticks == calming.alertDuration) {
@@ -1150,8 +1150,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     float dy = eater.posY - food.posY;
                     float dist = this.distance = (int) Math.sqrt(dy * dy + dx * dx);
                     float itemSize = this.newFood.size;
-                    // Enemies use the player's head scale, not their own, in the eat radius.
-                    if (dist < eater.size * this.playerSnake.sprite.scaleX / 2.0F + itemSize) {
+                    // The eat radius uses the lead's own scale, as the player's does.
+                    if (dist < eater.size * eater.sprite.scaleX / 2.0F + itemSize) {
                         SnakeEntity first = owner.segments.get(0);
                         this.currentEnemy = first;
                         float eaten = first.growTimer;
@@ -1197,6 +1197,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 }
                 SnakeEntity attacker = this.enemySnake;
                 SnakeEntity attackerLead = this.enemyLead;
+                attacker.nearby = false;
                 for (int i = 0; i < this.snakes.size; i++) {
                     SnakeEntity segment = this.snakes.get(i);
                     this.currentEntity = segment;
@@ -1208,14 +1209,12 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     SnakeEntity part = this.currentEntity;
                     float reach = part.size * part.sprite.scaleX + leadWidth;
                     // Within twice the reach of any player segment, the enemy is marked nearby and
-                    // turns by 0.2 degrees per segment in range. The flag ends up holding the
-                    // result for the last segment checked.
+                    // turns by 0.2 degrees per segment in range. The flag is cleared once a frame,
+                    // before this loop, so any segment in range keeps it set.
                     if (dist < reach * 2.0F) {
                         attacker.nearby = true;
                         attacker.fleeFromPlayer = false;
                         attackerLead.angle = attacker.angle -= 0.2F;
-                    } else {
-                        attacker.nearby = false;
                     }
                     // touching the player's body kills the enemy
                     if (dist < reach / 2.0F) {
@@ -1258,14 +1257,13 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                 float leadWidth = hunterLead.size * hunterLead.sprite.scaleX;
                                 scene.Actor partSprite = otherPart.sprite;
                                 // Coming within three times the reach of a live segment of another
-                                // enemy makes this enemy stop chasing and veer by 0.2 degrees.
+                                // enemy marks this enemy nearby, stops its chase and veers it by
+                                // 0.2 degrees.
                                 if (near < (partSprite.width * partSprite.scaleX + leadWidth) * 3.0F) {
                                     hunter.nearby = true;
                                     hunter.chasing = false;
                                     hunter.fleeFromPlayer = false;
                                     hunterLead.angle = hunter.angle -= 0.2F;
-                                } else {
-                                    hunter.nearby = false;
                                 }
                             }
                             float contact = this.distance;
@@ -1292,11 +1290,14 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                     first.growTimer = eatenSprite.width * eatenSprite.scaleX + eaten;
                                     this.snakeGroup.removeActor(eatenSprite);
                                     // Removing segment k is safe because k counts down. Removing
-                                    // enemy other at an index below z would move this enemy's own
-                                    // index.
+                                    // enemy other at an index below z moves this enemy down by
+                                    // one, so z follows it.
                                     this.nearbyEnemy.segments.removeIndex(k);
                                     if (this.nearbyEnemy.segments.size == 0) {
                                         this.enemies.removeIndex(other);
+                                        if (other < z) {
+                                            z--;
+                                        }
                                         hunter.fleeFromPlayer = false;
                                     }
                                     SnakeEntity grower = this.currentEnemy;
@@ -1508,9 +1509,11 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 this.uiGroup.addActor(label);
                 this.itemIndex++;
             }
-            // This texture is created on every menu build and never kept in a field.
-            Texture adTexture = new Texture(core.Gdx.files.internal("data/img/ad.png"), 0);
-            widgets.Image adImage = new widgets.Image(adTexture);
+            // The first menu build loads this texture, and later builds use it again.
+            if (this.adTexture == null) {
+                this.adTexture = new Texture(core.Gdx.files.internal("data/img/ad.png"), 0);
+            }
+            widgets.Image adImage = new widgets.Image(this.adTexture);
             this.tempButton = adImage;
             adImage.name = "bMenu";
             adImage.setWidth(this.scale * 128.0F);
@@ -1573,6 +1576,10 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             this.floatingTexts.clear();
             this.randomValue = (int) (Math.random() * 9.0) + 1;
             this.displayText = androidx.activity.d_2.a("bg").append(Integer.toString(this.randomValue)).toString();
+            // The last round's background is freed before the next one is loaded.
+            if (this.backgroundTexture != null) {
+                this.backgroundTexture.dispose();
+            }
             (this.backgroundTexture = loadTexture(androidx.activity.d_2.a("bg/").append(this.displayText).append(".jpg").toString())).applyFilter();
             float tileSize = this.scale * 256.0F;
             // Tiles cover the whole world plus a margin: twice the half-extent in tiles, plus 7.
