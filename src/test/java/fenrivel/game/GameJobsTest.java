@@ -123,7 +123,9 @@ public final class GameJobsTest {
 
     @Test
     public void playBuildsARound() {
-        play(true);
+        // Checked before the first frame, which may already eat some of the random food.
+        start();
+        tap(named("bMenu0"));
         assertEquals("game", this.game.screen);
         assertFalse(this.game.paused);
         assertEquals(10, this.game.snakes.size);
@@ -177,11 +179,13 @@ public final class GameJobsTest {
     public void eatingFoodGrowsTheSnake() {
         play(false);
         this.game.foods.clear();
+        // The round's first frames may already have eaten some of its random food.
+        int length = this.game.snakes.size;
         SnakeEntity head = this.game.snakes.get(0);
         this.game.spawnFood(0, head.posX, head.posY + 10.0F, head.size);
         SnakeEntity food = this.game.newFood;
         run(20);
-        assertEquals(11, this.game.snakes.size);
+        assertEquals(length + 1, this.game.snakes.size);
         assertEquals(-1, this.game.foods.indexOf(food));
         assertEquals(null, food.sprite.parent);
     }
