@@ -249,7 +249,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
         SnakeEntity food = new SnakeEntity();
         this.newFood = food;
         food.index = this.foods.size - 1;
-        food.name = androidx.activity.d_2.a("item").append(this.newFood.index).toString();
+        food.name = "item" + this.newFood.index;
         SnakeEntity item = this.newFood;
         item.type = type;
         item.size = size;
@@ -316,7 +316,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
         // The new segment copies the tail's skin, size, position and speeds, so it appears on top
         // of the tail and separates as the chain moves.
         segment.index = this.snakes.size - 1;
-        segment.name = androidx.activity.d_2.a("snake").append(this.currentEntity.index).toString();
+        segment.name = "snake" + this.currentEntity.index;
         SnakeEntity added = this.currentEntity;
         added.type = tailSegment.type;
         int skinIndex = added.skinIndex = tailSegment.skinIndex;
@@ -622,11 +622,11 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 }
                 int ticks = this.secondTick;
                 // Pads to two digits. For example, 7 gives "07" and 12 gives "12".
-                this.tickText = ticks < 10 ? androidx.activity.d_2.a("0").append(this.secondTick).toString() : Integer.toString(ticks);
+                this.tickText = ticks < 10 ? "0" + this.secondTick : Integer.toString(ticks);
                 int secs = this.seconds;
-                this.secondsText = secs < 10 ? androidx.activity.d_2.a("0").append(this.seconds).toString() : Integer.toString(secs);
+                this.secondsText = secs < 10 ? "0" + this.seconds : Integer.toString(secs);
                 int mins = this.minutes;
-                this.minutesText = mins < 10 ? androidx.activity.d_2.a("0").append(this.minutes).toString() : Integer.toString(mins);
+                this.minutesText = mins < 10 ? "0" + this.minutes : Integer.toString(mins);
                 this.timeText = this.minutesText + ":" + this.secondsText + ":" + this.tickText;
             }
             // Once per second, if food is below maxFood, it adds maxFood/20 items. With maxFood
@@ -953,9 +953,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 cameraTarget.y = followed.posY;
             }
             updateEnemies();
-            this.lengthLabel.setText(androidx.activity.d_2.a("Length: ").append(Integer.toString(this.snakes.size)).toString());
-            this.rankLabel.setText(androidx.activity.d_2.a("Rank: ").append(Integer.toString(this.rank)).append(" / ")
-                    .append(Integer.toString(this.enemies.size + 1)).toString());
+            this.lengthLabel.setText("Length: " + this.snakes.size);
+            this.rankLabel.setText("Rank: " + this.rank + " / " + (this.enemies.size + 1));
             this.timeLabel.setText(this.timeText);
             for (; textIndex < this.floatingTexts.size; textIndex++) {
                 SnakeEntity text = this.floatingTexts.get(textIndex);
@@ -1169,7 +1168,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                             // An enemy segment added by growth takes the current enemy count minus
                             // one as its index, so the name is not unique per snake.
                             segment.index = this.enemies.size - 1;
-                            segment.name = androidx.activity.d_2.a("snake").append(this.currentEntity.index).toString();
+                            segment.name = "snake" + this.currentEntity.index;
                             SnakeEntity added = this.currentEntity;
                             SnakeEntity tail = this.tailSegment;
                             added.type = tail.type;
@@ -1308,7 +1307,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                         SnakeEntity segment = new SnakeEntity();
                                         this.spawnedSegment = segment;
                                         segment.index = this.enemies.size - 1;
-                                        segment.name = androidx.activity.d_2.a("snake").append(this.spawnedSegment.index).toString();
+                                        segment.name = "snake" + this.spawnedSegment.index;
                                         SnakeEntity added = this.spawnedSegment;
                                         SnakeEntity tail = this.tailSegment;
                                         added.type = tail.type;
@@ -1493,7 +1492,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 this.menuButtonY = (this.menuGap + rowHeight) * slot + startY + rowHeight;
                 this.currentRegion = new g2d.TextureRegion(this.buttonTexture, 0, 0, this.buttonTexture.getWidth() / 2, this.buttonTexture.getHeight());
                 new g2d.TextureRegion(this.buttonTexture, this.buttonTexture.getWidth() / 2, 0, this.buttonTexture.getWidth() / 2, this.buttonTexture.getHeight());
-                (this.tempButton = new widgets.Image(this.currentRegion)).name = androidx.activity.d_2.a("bMenu").append(this.itemIndex).toString();
+                (this.tempButton = new widgets.Image(this.currentRegion)).name = "bMenu" + this.itemIndex;
                 this.tempButton.setWidth(this.menuButtonWidth);
                 this.tempButton.setHeight(this.menuButtonHeight);
                 this.tempButton.setX(this.menuButtonX);
@@ -1575,12 +1574,12 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
         } else if (this.screen.equals("game")) {
             this.floatingTexts.clear();
             this.randomValue = (int) (Math.random() * 9.0) + 1;
-            this.displayText = androidx.activity.d_2.a("bg").append(Integer.toString(this.randomValue)).toString();
+            this.displayText = "bg" + this.randomValue;
             // The last round's background is freed before the next one is loaded.
             if (this.backgroundTexture != null) {
                 this.backgroundTexture.dispose();
             }
-            (this.backgroundTexture = loadTexture(androidx.activity.d_2.a("bg/").append(this.displayText).append(".jpg").toString())).applyFilter();
+            (this.backgroundTexture = loadTexture("bg/" + this.displayText + ".jpg")).applyFilter();
             float tileSize = this.scale * 256.0F;
             // Tiles cover the whole world plus a margin: twice the half-extent in tiles, plus 7.
             // For example, a half-width of 1024 with 256-pixel tiles gives 11 columns.
@@ -1631,7 +1630,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 SnakeEntity segment = new SnakeEntity();
                 this.currentEntity = segment;
                 segment.index = this.snakes.size - 1;
-                segment.name = androidx.activity.d_2.a("snake").append(this.currentEntity.index).toString();
+                segment.name = "snake" + this.currentEntity.index;
                 this.currentEntity.type = (int) (Math.random() * 2.0) + 1;
                 SnakeEntity body = this.currentEntity;
                 int skin = body.skinIndex = this.randomValue;
@@ -1886,7 +1885,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     SnakeEntity segment = new SnakeEntity();
                     this.enemySegment = segment;
                     segment.index = this.itemIndex;
-                    segment.name = androidx.activity.d_2.a("enemyBody").append(this.enemyHead.index).toString();
+                    segment.name = "enemyBody" + this.enemyHead.index;
                     this.enemySegment.type = (int) (Math.random() * 2.0) + 1;
                     SnakeEntity part = this.enemySegment;
                     part.skinIndex = this.randomValue;
@@ -1957,7 +1956,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
         while (slot < this.highScores.size) {
             this.currentEntity = this.highScores.get(slot);
             Preferences preferences = this.prefs;
-            StringBuilder builder = androidx.activity.d_2.a("scores");
+            StringBuilder builder = new StringBuilder("scores");
             slot++;
             String key = builder.append(slot).toString();
             int score = this.currentEntity.score;
