@@ -3,6 +3,7 @@ package fenrivel.game;
 import android.content.SharedPreferences;
 import android.content.res.AssetFileDescriptor;
 import android.media.SoundPool;
+import android.view.KeyEvent;
 
 import graphics.Texture;
 
@@ -226,8 +227,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
 
     @Override
     public final boolean keyDown(int keycode) {
-        // 4 is the Android back key
-        if (keycode == 4) {
+        if (keycode == KeyEvent.KEYCODE_BACK) {
             if (!screen.equals("menu")) {
                 screen = "menu";
                 switchScreen();
@@ -1029,7 +1029,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         if (booster.segments.size > 10) {
                             float pulse = booster.pulse;
                             if (pulse > 1.0F) {
-                                booster.pulse = pulse - 0.01F;
+                                booster.pulse = pulse - this.growStep;
                             } else {
                                 booster.pulse = 1.0F;
                             }
@@ -1045,9 +1045,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                 scene.Actor sprite = (this.currentEntity = body.get(v)).sprite;
                                 float scaleX = sprite.scaleX;
                                 if (scaleX > 1.0F) {
-                                    sprite.setScaleX(scaleX - 0.01F);
+                                    sprite.setScaleX(scaleX - this.growStep);
                                     scene.Actor sprite2 = this.currentEntity.sprite;
-                                    sprite2.setScaleY(sprite2.scaleY - 0.01F);
+                                    sprite2.setScaleY(sprite2.scaleY - this.growStep);
                                 } else {
                                     sprite.setScaleX(1.0F);
                                     this.currentEntity.sprite.setScaleY(1.0F);
@@ -1184,7 +1184,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                             owner.segments.add(this.currentEntity);
                             // pulse rises 0.01 per growth and falls 0.01 per boost charge, with a
                             // floor of 1.
-                            owner.pulse += 0.01F;
+                            owner.pulse += this.growStep;
                             for (int k = 0; k < owner.segments.size; k++) {
                                 scene.Actor sprite = (this.currentEntity = owner.segments.get(k)).sprite;
                                 sprite.setScaleX(sprite.scaleX + this.growStep);
