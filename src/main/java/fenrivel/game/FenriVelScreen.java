@@ -38,16 +38,16 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
     public float touchX;
     public int panelButtonWidth;
     public widgets.Label.LabelStyle labelStyle;
-    public float touchY2;
-    public graphics.GameCamera GameCamera;
+    public float touchX2;
+    public graphics.GameCamera camera;
     public widgets.Label timeLabel;
     public float spawnX;
     public int minutes;
-    public int snakeCount;
+    public int bodyLength;
     public float touchY;
     public int seconds;
     public int startFood;
-    public float touchY3;
+    public float touchY2;
     public int secondTick;
     public int startEnemies;
     public float spawnY;
@@ -163,7 +163,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
     public boolean loadingShown;
     public widgets.Image gameOverImage;
     public boolean dragging;
-    public boolean slowMotion;
+    public boolean boosting;
     public utils.SimpleArray<SnakeEntity> highScores;
     public utils.SimpleArray<SnakeEntity> floatingTexts;
     public utils.SimpleArray<SnakeEntity> foods;
@@ -449,7 +449,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             scene.Actor knob1 = this.joystickKnob;
             knob1.setY(this.touchStartY - knob1.height / 2.0F);
             this.dragging = false;
-            disableSlowMotion();
+            disableBoost();
         }
         if (numTouches == 1) {
             TouchState input3 = this.touchState;
@@ -467,13 +467,13 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             // A finger on the left half of the view steers. The Y passed in is flipped into stage
             // coordinates.
             if (this.touchX < this.viewWidth / 2) {
-                disableSlowMotion();
+                disableBoost();
                 moveJoystick(this.touchX, this.viewHeight - this.touchY);
             }
             // touchY here is still the raw top-origin Y. Requiring it to exceed buttonHeight keeps
             // a tap on the top button row from starting a boost.
             if (this.touchX > this.viewWidth / 2 && this.touchY > this.buttonHeight) {
-                enableSlowMotion();
+                enableBoost();
                 scene.Actor knob = this.joystickKnob;
                 knob.setX(this.touchStartX - knob.width / 2.0F);
                 scene.Actor knob1 = this.joystickKnob;
@@ -499,30 +499,28 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             synchronized (input5) {
                 x2 = input5.pointerX[1];
             }
-            // touchY2 holds the second pointer's X and touchY3 its Y, despite the names. The
-            // comparisons below rely on that.
-            this.touchY2 = x2;
+            this.touchX2 = x2;
             TouchState input6 = this.touchState;
             int y2;
             synchronized (input6) {
                 y2 = input6.pointerY[1];
             }
-            this.touchY3 = y2;
+            this.touchY2 = y2;
             float firstTouchX = this.touchX;
             // With two fingers, either one on the left half steers. If both are there, the second
             // one's call runs last and sets the knob.
             if (firstTouchX < this.viewWidth / 2) {
                 moveJoystick(firstTouchX, this.viewHeight - this.touchY);
             }
-            float secondTouchX = this.touchY2;
+            float secondTouchX = this.touchX2;
             if (secondTouchX < this.viewWidth / 2) {
-                moveJoystick(secondTouchX, this.viewHeight - this.touchY3);
+                moveJoystick(secondTouchX, this.viewHeight - this.touchY2);
             }
             float half = this.viewWidth / 2;
             // Either finger on the right half, below the button row, boosts. Unlike the one-finger
             // path, two fingers never turn the boost off here.
-            if (this.touchX > half && this.touchY > this.buttonHeight || this.touchY2 > half && this.touchY3 > this.buttonHeight) {
-                enableSlowMotion();
+            if (this.touchX > half && this.touchY > this.buttonHeight || this.touchX2 > half && this.touchY2 > this.buttonHeight) {
+                enableBoost();
             }
         }
         // A death sets deathPending and pauses play at once. The result panel appears after one
@@ -781,7 +779,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     }
                     // Sprites further than 0.6 of the view width, times zoom, from the head are
                     // hidden to save drawing. Collisions are still tested for them.
-                    if (this.distance > this.viewWidth * 0.6F * this.GameCamera.zoom) {
+                    if (this.distance > this.viewWidth * 0.6F * this.camera.zoom) {
                         this.newFood.sprite.visible = false;
                     }
                 }
@@ -794,7 +792,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         float dy = segment.posY - this.playerSnake.posY;
                         float dist = (int) Math.sqrt(dy * dy + dx * dx);
                         this.distance = dist;
-                        if (dist > this.viewWidth * 0.6 * this.GameCamera.zoom) {
+                        if (dist > this.viewWidth * 0.6 * this.camera.zoom) {
                             this.currentEntity.sprite.visible = false;
                         }
                         SnakeEntity eater = this.playerSnake;
@@ -929,7 +927,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                             this.snakes.removeIndex(this.snakes.size - 1);
                         } else {
                             // At 10 segments or fewer, the boost ends by putting every segment
-                            // back to normalSpeed. The slowMotion flag is left as it was.
+                            // back to normalSpeed. The boosting flag is left as it was.
                             for (int k = 0; k < this.snakes.size; k++) {
                                 SnakeEntity part = this.snakes.get(k);
                                 this.currentEntity = part;
@@ -944,10 +942,10 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 scene.Actor background = this.backgroundGroup;
                 // Moves the background tiles against the player's movement, divided by zoom, so
                 // the tiles scroll under the camera.
-                background.setX(background.x - velX / this.GameCamera.zoom);
+                background.setX(background.x - velX / this.camera.zoom);
                 scene.Actor background1 = this.backgroundGroup;
-                background1.setY(background1.y - this.playerSnake.velY / this.GameCamera.zoom);
-                math.CameraTarget cameraTarget = this.GameCamera.position;
+                background1.setY(background1.y - this.playerSnake.velY / this.camera.zoom);
+                math.CameraTarget cameraTarget = this.camera.position;
                 SnakeEntity followed = this.playerSnake;
                 cameraTarget.x = followed.posX;
                 cameraTarget.y = followed.posY;
@@ -998,26 +996,26 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 SnakeEntity wanderer = this.enemySnake;
                 // Random wandering stops while the enemy is chasing remains, is near a body, or
                 // is chasing the player after an alert.
-                if (!wanderer.fleeFromPlayer && !wanderer.nearby && !wanderer.chasing) {
+                if (!wanderer.chasingRemains && !wanderer.nearby && !wanderer.chasing) {
                     wanderer.angle += wanderer.turnRate;
                 }
                 // An enemy of at least 10 segments that is not already boosting has a 1-in-1000
                 // chance each frame to boost for 200 to 399 frames.
-                if (!wanderer.fleeing && wanderer.segments.size >= 10 && (int) (Math.random() * 1000.0) == 0) {
+                if (!wanderer.boosting && wanderer.segments.size >= 10 && (int) (Math.random() * 1000.0) == 0) {
                     SnakeEntity starter = this.enemySnake;
                     starter.speed = starter.fastSpeed;
-                    starter.fleeing = true;
+                    starter.boosting = true;
                     starter.boostLimit = (int) (Math.random() * 200.0) + 200;
                     this.enemySnake.boostTicks = 0;
                 }
                 SnakeEntity booster = this.enemySnake;
-                if (booster.fleeing) {
+                if (booster.boosting) {
                     // The boost also ends once the body is down to exactly 10 segments, so
                     // shrinking stops at that length.
                     if (booster.boostTicks >= booster.boostLimit || booster.segments.size == 10) {
                         booster.boostTicks = 0;
                         booster.speed = booster.normalSpeed;
-                        booster.fleeing = false;
+                        booster.boosting = false;
                     }
                     booster.boostTicks++;
                     float timer = booster.boostTimer;
@@ -1119,7 +1117,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         calming.speed = calming.normalSpeed;
                         calming.alerted = false;
                         calming.chasing = false;
-                        calming.fleeing = false;
+                        calming.boosting = false;
                     } else {
                         ticks++;
                         calming.alertTicks = ticks;
@@ -1212,7 +1210,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     // before this loop, so any segment in range keeps it set.
                     if (dist < reach * 2.0F) {
                         attacker.nearby = true;
-                        attacker.fleeFromPlayer = false;
+                        attacker.chasingRemains = false;
                         attackerLead.angle = attacker.angle -= 0.2F;
                     }
                     // touching the player's body kills the enemy
@@ -1243,10 +1241,10 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                 // not near a body. Any further dead segment clears the attraction
                                 // again.
                                 if (dist < this.scale * 128.0F && !hunter.nearby) {
-                                    hunter.fleeFromPlayer = true;
+                                    hunter.chasingRemains = true;
                                     hunter.angle = angleBetween(hunterLead.posX, hunterLead.posY, remains.posX, remains.posY);
                                 } else {
-                                    hunter.fleeFromPlayer = false;
+                                    hunter.chasingRemains = false;
                                 }
                             }
                             SnakeEntity otherPart = this.enemySegment;
@@ -1261,7 +1259,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                 if (near < (partSprite.width * partSprite.scaleX + leadWidth) * 3.0F) {
                                     hunter.nearby = true;
                                     hunter.chasing = false;
-                                    hunter.fleeFromPlayer = false;
+                                    hunter.chasingRemains = false;
                                     hunterLead.angle = hunter.angle -= 0.2F;
                                 }
                             }
@@ -1297,7 +1295,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                         if (other < z) {
                                             z--;
                                         }
-                                        hunter.fleeFromPlayer = false;
+                                        hunter.chasingRemains = false;
                                     }
                                     SnakeEntity grower = this.currentEnemy;
                                     if (grower.growTimer >= grower.size) {
@@ -1624,9 +1622,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 scatterFood();
             }
             this.randomValue = (int) (Math.random() * 8.0);
-            this.snakeCount = 10;
+            this.bodyLength = 10;
             this.snakes.clear();
-            for (int i = 0; i < this.snakeCount; i++) {
+            for (int i = 0; i < this.bodyLength; i++) {
                 SnakeEntity segment = new SnakeEntity();
                 this.currentEntity = segment;
                 segment.index = this.snakes.size - 1;
@@ -1634,7 +1632,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 this.currentEntity.type = (int) (Math.random() * 2.0) + 1;
                 SnakeEntity body = this.currentEntity;
                 int skin = body.skinIndex = this.randomValue;
-                int count = this.snakeCount;
+                int count = this.bodyLength;
                 float unit = this.scale;
                 // All 10 starting segments share one skin and a size of 20 times scale.
                 float size = count * 2 * unit;
@@ -1654,7 +1652,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             }
             SnakeEntity head = this.snakes.get(0);
             this.playerSnake = head;
-            math.CameraTarget cameraTarget = this.GameCamera.position;
+            math.CameraTarget cameraTarget = this.camera.position;
             cameraTarget.x = head.posX;
             cameraTarget.y = head.posY;
             this.enemies.clear();
@@ -1728,7 +1726,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             this.seconds = 0;
             this.minutes = 0;
             this.timeText = "00:00:00";
-            this.GameCamera.zoom = 1.0F;
+            this.camera.zoom = 1.0F;
         } else {
             setBackground(this.loadBackground);
             if (this.screen.equals("scores")) {
@@ -1880,8 +1878,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 this.enemyHead.segments.clear();
                 this.randomValue = (int) (Math.random() * 8.0);
                 // Body length is 10 to 29 segments.
-                this.snakeCount = (int) (Math.random() * 20.0) + 10;
-                for (int i = 0; i < this.snakeCount; i++) {
+                this.bodyLength = (int) (Math.random() * 20.0) + 10;
+                for (int i = 0; i < this.bodyLength; i++) {
                     SnakeEntity segment = new SnakeEntity();
                     this.enemySegment = segment;
                     segment.index = this.itemIndex;
@@ -1891,7 +1889,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     part.skinIndex = this.randomValue;
                     // Every segment of one enemy is the same size, and longer snakes are bigger.
                     // For example, 10 segments at scale 1 gives a size of 26.
-                    float size = (this.snakeCount + 16) * this.scale;
+                    float size = (this.bodyLength + 16) * this.scale;
                     part.size = size;
                     part.height = size;
                     SnakeEntity leader = this.enemyHead;
@@ -2123,9 +2121,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
      * Boost starts only at 10 segments or more. The flag is still set below that, so a later call
      * will not try again until the boost is turned off.
      */
-    public final void enableSlowMotion() {
-        if (!this.slowMotion) {
-            this.slowMotion = true;
+    public final void enableBoost() {
+        if (!this.boosting) {
+            this.boosting = true;
             if (this.snakes.size >= 10) {
                 for (int v = 0; v < this.snakes.size; v++) {
                     SnakeEntity segment = this.snakes.get(v);
@@ -2139,9 +2137,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
     /**
      * Returns every segment to normalSpeed, but only if a boost had been flagged.
      */
-    public final void disableSlowMotion() {
-        if (this.slowMotion) {
-            this.slowMotion = false;
+    public final void disableBoost() {
+        if (this.boosting) {
+            this.boosting = false;
             for (int v = 0; v < this.snakes.size; v++) {
                 SnakeEntity segment = this.snakes.get(v);
                 this.currentEntity = segment;

@@ -40,8 +40,8 @@ public final class SnakeEntity {
     public boolean removed;
     public boolean nearby;
     public boolean chasing;
-    public boolean fleeing;
-    public boolean fleeFromPlayer;
+    public boolean boosting;
+    public boolean chasingRemains;
     public boolean alerted;
     public String nameText;
     public String scoreText;

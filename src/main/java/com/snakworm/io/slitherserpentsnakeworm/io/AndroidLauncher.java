@@ -95,9 +95,9 @@ public final class AndroidLauncher extends Activity implements GameHost, app.Gra
         game.maxEnemies = game.enemyLimit;
 
         game.batch = new g2d.SpriteBatch();
-        game.GameCamera = new graphics.GameCamera(game.viewWidth, game.viewHeight);
+        game.camera = new graphics.GameCamera(game.viewWidth, game.viewHeight);
         game.backgroundStage = new scene.Stage(new graphics.GameCamera(game.viewWidth, game.viewHeight), game.batch);
-        game.gameStage = new scene.Stage(game.GameCamera, game.batch);
+        game.gameStage = new scene.Stage(game.camera, game.batch);
         game.uiStage = new scene.Stage(new graphics.GameCamera(game.viewWidth, game.viewHeight), game.batch);
         game.backgroundGroup = new scene.Group();
         game.foodGroup = new scene.Group();
