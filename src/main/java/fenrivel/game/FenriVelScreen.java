@@ -632,7 +632,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             if (this.foodTimer >= 1.0F) {
                 this.foodTimer = 0.0F;
                 if (this.foods.size < this.maxFood) {
-                    for (int g = 0; g < this.maxFood / 20; g++) {
+                    for (int i = 0; i < this.maxFood / 20; i++) {
                         scatterFood();
                     }
                 }
@@ -642,15 +642,15 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 // The same refill for enemies, maxEnemies/5 per second. A spawn can fail when the
                 // point falls outside the world, so fewer may arrive.
                 if (this.enemies.size < this.maxEnemies) {
-                    for (int h = 0; h < this.maxEnemies / 5; h++) {
+                    for (int i = 0; i < this.maxEnemies / 5; i++) {
                         spawnEnemy();
                     }
                 }
             }
             // Visible food circles its base point, wanderRadius units out. Each frame the angle
             // moves by speed times direction degrees, for example +4 or -4.
-            for (int w = 0; w < this.foods.size; w++) {
-                SnakeEntity food = this.foods.get(w);
+            for (int i = 0; i < this.foods.size; i++) {
+                SnakeEntity food = this.foods.get(i);
                 this.currentEntity = food;
                 if (food.sprite.visible) {
                     double baseX = food.baseX;
@@ -677,8 +677,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             playerEntry.score = this.snakes.size;
             playerEntry.name = "snake";
             this.rankedSnakes.add(playerEntry);
-            for (int ab = 0; ab < this.enemies.size; ab++) {
-                this.currentEnemy = this.enemies.get(ab);
+            for (int i = 0; i < this.enemies.size; i++) {
+                this.currentEnemy = this.enemies.get(i);
                 SnakeEntity enemyEntry = new SnakeEntity();
                 this.currentEntity = enemyEntry;
                 enemyEntry.score = this.currentEnemy.segments.size;
@@ -746,8 +746,8 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             if (!this.playerSnake.dead) {
                 // Walks backward because matches are removed in place. This also marks every food
                 // visible before the distance check below may hide it again.
-                for (int b1 = this.foods.size - 1; b1 >= 0; b1--) {
-                    SnakeEntity food = this.foods.get(b1);
+                for (int i = this.foods.size - 1; i >= 0; i--) {
+                    SnakeEntity food = this.foods.get(i);
                     this.newFood = food;
                     food.sprite.visible = true;
                     SnakeEntity eater = this.playerSnake;
@@ -770,7 +770,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         // sum reaches the head's own size, and the remainder is thrown away.
                         first.growTimer = eaten + eatenFood.size;
                         this.foodGroup.removeActor(eatenFood.sprite);
-                        this.foods.removeIndex(b1);
+                        this.foods.removeIndex(i);
                         SnakeEntity grower = this.currentEnemy;
                         if (grower.growTimer >= grower.size) {
                             grower.growTimer = 0.0F;
@@ -783,9 +783,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         this.newFood.sprite.visible = false;
                     }
                 }
-                for (int a3 = this.enemies.size - 1; a3 >= 0; a3--) {
-                    for (int d1 = (this.enemySnake = this.enemies.get(a3)).segments.size - 1; d1 >= 0; d1--) {
-                        SnakeEntity segment = this.enemySnake.segments.get(d1);
+                for (int e = this.enemies.size - 1; e >= 0; e--) {
+                    for (int k = (this.enemySnake = this.enemies.get(e)).segments.size - 1; k >= 0; k--) {
+                        SnakeEntity segment = this.enemySnake.segments.get(k);
                         this.currentEntity = segment;
                         segment.sprite.visible = true;
                         float dx = segment.posX - this.playerSnake.posX;
@@ -820,9 +820,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                                 SnakeEntity eatenPart = this.currentEntity;
                                 first.growTimer = eaten + eatenPart.size;
                                 this.snakeGroup.removeActor(eatenPart.sprite);
-                                this.enemySnake.segments.removeIndex(d1);
+                                this.enemySnake.segments.removeIndex(k);
                                 if (this.enemySnake.segments.size == 0) {
-                                    this.enemies.removeIndex(a3);
+                                    this.enemies.removeIndex(e);
                                 }
                                 SnakeEntity grower = this.currentEnemy;
                                 if (grower.growTimer >= grower.size) {
@@ -859,14 +859,14 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 int segmentCount;
                 // Each follower chases the segment in front of it, in order from the head, so this
                 // frame's movement ripples down the body.
-                int a2 = 1;
+                int segmentIndex = 1;
                 while (true) {
                     segmentCount = this.snakes.size;
-                    if (a2 >= segmentCount) {
+                    if (segmentIndex >= segmentCount) {
                         break;
                     }
-                    this.currentEntity = this.snakes.get(a2);
-                    SnakeEntity previous = this.snakes.get(a2 - 1);
+                    this.currentEntity = this.snakes.get(segmentIndex);
+                    SnakeEntity previous = this.snakes.get(segmentIndex - 1);
                     this.currentEnemy = previous;
                     SnakeEntity follower = this.currentEntity;
                     this.angle = angleBetween(follower.posX, follower.posY, previous.posX, previous.posY);
@@ -886,7 +886,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                         follower.sprite.setY(follower.posY - follower.height / 2.0F);
                         follower.sprite.setRotation(follower.angle);
                     }
-                    a2++;
+                    segmentIndex++;
                 }
                 SnakeEntity booster = this.playerSnake;
                 // Boosting is detected by speed equal to fastSpeed. boostTimer counts frames, and
