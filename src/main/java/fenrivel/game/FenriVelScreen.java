@@ -208,8 +208,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
         if (file.type == internal) {
             try {
                 AssetFileDescriptor descriptor = file.openAssetDescriptor();
-                SoundPool pool;
-                sound = new SoundHandle(pool = androidAudio.soundPool, pool.load(descriptor, 1));
+                sound = new SoundHandle(soundPool, soundPool.load(descriptor, 1));
                 descriptor.close();
             } catch (IOException e) {
                 throw new utils.FrameworkException("Error loading audio file: " + file
@@ -377,14 +376,11 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
      */
     public final void update() {
         TouchState input = this.touchState;
-        int textIndex;
         int firstX;
         // Each TouchState read is made under its monitor, because the input thread writes these
         // arrays.
         synchronized (input) {
-            int[] xs = input.pointerX;
-            textIndex = 0;
-            firstX = xs[0];
+            firstX = input.pointerX[0];
         }
         this.pointerX = firstX;
         int height = this.viewHeight;
@@ -544,7 +540,6 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             panel.setY((this.viewHeight - panel.height) / 2.0F);
             this.overlayGroup.addActor(this.tempButton);
             this.currentRegion = new g2d.TextureRegion(this.buttonTexture, 0, 0, this.buttonTexture.getWidth() / 2, this.buttonTexture.getHeight());
-            new g2d.TextureRegion(this.buttonTexture, this.buttonTexture.getWidth() / 2, 0, this.buttonTexture.getWidth() / 2, this.buttonTexture.getHeight());
             (this.gameOverImage = new widgets.Image(this.currentRegion)).setWidth(this.panelButtonWidth);
             this.gameOverImage.setHeight(this.panelButtonHeight);
             scene.Actor button = this.gameOverImage;
@@ -954,7 +949,7 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             this.lengthLabel.setText("Length: " + this.snakes.size);
             this.rankLabel.setText("Rank: " + this.rank + " / " + (this.enemies.size + 1));
             this.timeLabel.setText(this.timeText);
-            for (; textIndex < this.floatingTexts.size; textIndex++) {
+            for (int textIndex = 0; textIndex < this.floatingTexts.size; textIndex++) {
                 SnakeEntity text = this.floatingTexts.get(textIndex);
                 this.currentEntity = text;
                 float textY = text.posY += 0.5F;
@@ -1083,7 +1078,6 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     // Alert range is four times the sum of the two scaled widths. An enemy reacts
                     // only once until alerted is cleared.
                     if (dist < (playerSprite.width * playerSprite.scaleX + leadWidth) * 4.0F) {
-                        Math.random();
                         this.randomValue = 0;
                         SnakeEntity alertedEnemy = this.enemySnake;
                         alertedEnemy.chasing = true;
@@ -1099,7 +1093,6 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                             SnakeEntity target = this.playerSnake;
                             hunter.angle = angleBetween(leadX, leadY, target.posX, target.posY);
                             this.enemySnake.alertDuration = (int) (Math.random() * 100.0 + 100.0);
-                            int segmentCount = this.enemySnake.segments.size;
                         }
                         SnakeEntity marked = this.enemySnake;
                         marked.alerted = true;
@@ -1489,7 +1482,6 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 // button plus one gap.
                 this.menuButtonY = (this.menuGap + rowHeight) * slot + startY + rowHeight;
                 this.currentRegion = new g2d.TextureRegion(this.buttonTexture, 0, 0, this.buttonTexture.getWidth() / 2, this.buttonTexture.getHeight());
-                new g2d.TextureRegion(this.buttonTexture, this.buttonTexture.getWidth() / 2, 0, this.buttonTexture.getWidth() / 2, this.buttonTexture.getHeight());
                 (this.tempButton = new widgets.Image(this.currentRegion)).name = "bMenu" + this.itemIndex;
                 this.tempButton.setWidth(this.menuButtonWidth);
                 this.tempButton.setHeight(this.menuButtonHeight);
@@ -1524,22 +1516,19 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             this.tempButton.setRotation(-10.0F);
             this.tempButton.addListener(new AdButtonListener(this));
             // endless wobble: rotate +10 then -10 degrees, repeated forever
-            utils.ObjectPool rightPool = ComponentRegistry.get(actions.Rotation.class);
-            scene.Action rightAction = (scene.Action) rightPool.obtain();
-            rightAction.pool = rightPool;
-            actions.Rotation rotateRight = (actions.Rotation) rightAction;
+            utils.ObjectPool<actions.Rotation> rightPool = ComponentRegistry.get(actions.Rotation.class);
+            actions.Rotation rotateRight = rightPool.obtain();
+            rotateRight.pool = rightPool;
             rotateRight.amount = 10.0F;
             rotateRight.duration = 1.0F;
-            utils.ObjectPool leftPool = ComponentRegistry.get(actions.Rotation.class);
-            scene.Action leftAction = (scene.Action) leftPool.obtain();
-            leftAction.pool = leftPool;
-            actions.Rotation rotateLeft = (actions.Rotation) leftAction;
+            utils.ObjectPool<actions.Rotation> leftPool = ComponentRegistry.get(actions.Rotation.class);
+            actions.Rotation rotateLeft = leftPool.obtain();
+            rotateLeft.pool = leftPool;
             rotateLeft.amount = -10.0F;
             rotateLeft.duration = 1.0F;
-            utils.ObjectPool sequencePool = ComponentRegistry.get(actions.Sequence.class);
-            scene.Action sequenceAction = (scene.Action) sequencePool.obtain();
-            sequenceAction.pool = sequencePool;
-            actions.Sequence sequence = (actions.Sequence) sequenceAction;
+            utils.ObjectPool<actions.Sequence> sequencePool = ComponentRegistry.get(actions.Sequence.class);
+            actions.Sequence sequence = sequencePool.obtain();
+            sequence.pool = sequencePool;
             sequence.actions.add(rotateRight);
             scene.Actor sequenceActor = sequence.actor;
             if (sequenceActor != null) {
@@ -1551,10 +1540,9 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 rotateLeft.setActor(sequenceActor1);
             }
             scene.Actor target = this.tempButton;
-            utils.ObjectPool repeatPool = ComponentRegistry.get(actions.Repeat.class);
-            scene.Action repeatAction = (scene.Action) repeatPool.obtain();
-            repeatAction.pool = repeatPool;
-            actions.Repeat repeat = (actions.Repeat) repeatAction;
+            utils.ObjectPool<actions.Repeat> repeatPool = ComponentRegistry.get(actions.Repeat.class);
+            actions.Repeat repeat = repeatPool.obtain();
+            repeat.pool = repeatPool;
             // A count of -1 repeats the sequence forever.
             repeat.count = -1;
             repeat.action = sequence;
@@ -1715,7 +1703,6 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
             joystickBase.setY(this.touchStartY - joystickBase.height / 2.0F);
             this.uiGroup.addActor(this.backdropImage);
             this.currentRegion = new g2d.TextureRegion(this.knobTexture, 0, 0, 128, 128);
-            new g2d.TextureRegion(this.knobTexture, 0, 0, 128, 128);
             (this.joystickKnob = new widgets.Image(this.currentRegion)).setWidth(this.backdropImage.width / 1.5F);
             this.joystickKnob.setHeight(this.backdropImage.height / 1.5F);
             scene.Actor knob = this.joystickKnob;
@@ -1773,11 +1760,11 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                     line.align = 2;
                     this.uiGroup.addActor(line);
                 }
-                utils.SimpleArray credits = new utils.SimpleArray<>();
+                utils.SimpleArray<String> credits = new utils.SimpleArray<>();
                 credits.add(this.gameTitle + " (c) 2024");
                 credits.add("Example Studio");
                 for (int i = 0; i < credits.size; i++) {
-                    this.displayText = (String) credits.get(i);
+                    this.displayText = credits.get(i);
                     widgets.Label label = new widgets.Label(this.displayText, new widgets.Label.LabelStyle(this.font, this.font.cache.color));
                     this.messageLabel = label;
                     label.setX((this.viewWidth - label.width) / 2.0F);
@@ -1941,7 +1928,6 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
                 continue;
             }
             (this.currentEnemy = new SnakeEntity()).score = this.lengthScore;
-            Integer.toString(i + 1);
             SnakeEntity record = this.currentEnemy;
             record.nameText = "Player";
             record.scoreText = Integer.toString(this.lengthScore);
@@ -1983,8 +1969,6 @@ public final class FenriVelScreen implements app.InputListener, input.Gestures.S
     }
 
     public FenriVelScreen(GameHost host) {
-        new utils.SimpleArray<>();
-        new utils.SimpleArray<>();
         this.highScores = new utils.SimpleArray<>();
         this.floatingTexts = new utils.SimpleArray<>();
         this.foods = new utils.SimpleArray<>();
